@@ -108,7 +108,7 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
 
                 // While the anchor still holds its reset value, the first move becomes the anchor,
                 // so that move gives zero offset instead of a jump.
-                if (downX < 0 || downY <= 0) {
+                if (downX < 0 || downY < 0) {
 
                     downX = moveX;
                     downY = moveY;
