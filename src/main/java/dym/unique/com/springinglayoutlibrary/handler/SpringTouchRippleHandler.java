@@ -154,7 +154,7 @@ public class SpringTouchRippleHandler extends SpringingBaseHandler {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             ViewParamsHolder holder = new ViewParamsHolder();
             holder.view = viewGroup.getChildAt(i);
-            holder = getIncludeViewsHave(holder);
+            holder = getIncludeViewsHave(holder, x, y);
             if (holder == null) {
                 continue;
             }
@@ -171,10 +171,10 @@ public class SpringTouchRippleHandler extends SpringingBaseHandler {
     }
 
     /**
-     * Returns the holder for a view that counts as a child hit, or a shown descendant found depth
-     * first with its offsets, or null when none count.
+     * Returns the holder for a view that counts as a child hit, or the first shown descendant found
+     * depth first that holds the touch point, with its offsets, or null when none count.
      */
-    private ViewParamsHolder getIncludeViewsHave(ViewParamsHolder holder) {
+    private ViewParamsHolder getIncludeViewsHave(ViewParamsHolder holder, int x, int y) {
         // With no include list, any shown direct child counts.
         if (includeViews == null || includeViews.length <= 0) {
             if (holder.view.isShown()) {
@@ -196,8 +196,12 @@ public class SpringTouchRippleHandler extends SpringingBaseHandler {
                 // compared with the touch point.
                 holder2.offsetX = viewGroup.getLeft() + holder.offsetX;
                 holder2.offsetY = viewGroup.getTop() + holder.offsetY;
-                holder2 = getIncludeViewsHave(holder2);
-                if (holder2 == null || !holder2.view.isShown()) {
+                holder2 = getIncludeViewsHave(holder2, x, y);
+                // A descendant that the touch misses is passed over, so a later include view in
+                // the same group can still be hit.
+                if (holder2 == null || !holder2.view.isShown()
+                        || x < holder2.view.getLeft() + holder2.offsetX || x > holder2.view.getRight() + holder2.offsetX
+                        || y < holder2.view.getTop() + holder2.offsetY || y > holder2.view.getBottom() + holder2.offsetY) {
                     continue;
                 }
                 return holder2;

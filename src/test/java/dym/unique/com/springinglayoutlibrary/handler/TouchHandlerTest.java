@@ -139,6 +139,16 @@ public class TouchHandlerTest {
         ripple.setOnlyOnChildren(true, inner);
         assertTrue(ripples(120, 120));
         assertFalse(ripples(180, 180));
+
+        // Two include views in the same group: a touch on the second one counts too.
+        View second = new View(context);
+        FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(50, 50);
+        secondParams.leftMargin = 50;
+        secondParams.topMargin = 50;
+        group.addView(second, secondParams);
+        idle(0);
+        ripple.setOnlyOnChildren(true, inner, second);
+        assertTrue(ripples(180, 180));
     }
 
     @Test
