@@ -157,6 +157,11 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
                     isDragging = true;
                 }
 
+                // An axis back inside its minDistance returns the view to 0 on that axis, so the
+                // view stands where the listener is told and where the release starts.
+                view.setTranslationX(distanceX);
+                view.setTranslationY(distanceY);
+
                 // Called on every ACTION_MOVE, including moves that stay inside the thresholds,
                 // which report (0, 0).
                 if (draggingListener != null) {
@@ -168,8 +173,8 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
 
-                // The return animation starts from the last computed offsets, not from the view's
-                // current translation.
+                // The return animation starts from the last computed offsets, which the view's
+                // translation matches.
                 moveViewBack(distanceX, distanceY, backDuration);
 
                 distanceX = 0;
