@@ -54,9 +54,9 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
     private int minDistanceY = 0;
 
     /**
-     * 15 has all four direction bits set, which matches the four flags below all starting true.
+     * All four direction bits are set, which matches the four flags below all starting true.
      */
-    private int currentDirection = 15;
+    private int currentDirection = DIRECTOR_LEFT | DIRECTOR_TOP | DIRECTOR_RIGHT | DIRECTOR_BOTTOM;
     private boolean isCanLeftScroll = true;
     private boolean isCanTopScroll = true;
     private boolean isCanRightScroll = true;

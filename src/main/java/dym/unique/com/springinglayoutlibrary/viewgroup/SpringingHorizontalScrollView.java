@@ -29,7 +29,7 @@ public class SpringingHorizontalScrollView extends HorizontalScrollView {
         // their values on to it.
         handler = new SpringingTouchDragHandler(this.getContext(), this);
         // Starts with the left edge, because a new view is scrolled to x = 0.
-        handler.setDirection(1);
+        handler.setDirection(SpringingTouchDragHandler.DIRECTOR_LEFT);
     }
 
     /**
@@ -41,12 +41,12 @@ public class SpringingHorizontalScrollView extends HorizontalScrollView {
         // scrollX is 0 only at the left edge, so a clamped scroll with any other value means the
         // right edge.
         if (clampedX && scrollX == 0) {//滚到左边缘
-            handler.setDirection(1);
+            handler.setDirection(SpringingTouchDragHandler.DIRECTOR_LEFT);
         } else if (clampedX && scrollX != 0) {//滚到右边缘
-            handler.setDirection(4);
+            handler.setDirection(SpringingTouchDragHandler.DIRECTOR_RIGHT);
         } else {//这是不可以拖拽的状态
             // Any scroll that is not clamped turns off dragging until the next edge is reached.
-            handler.setDirection(0);
+            handler.setDirection(SpringingTouchDragHandler.DIRECTOR_NONE);
         }
     }
 

@@ -30,7 +30,7 @@ public class SpringingScrollView extends ScrollView {
         setOverScrollMode(OVER_SCROLL_NEVER);
         handler = new SpringingTouchDragHandler(this.getContext(), this);
         // Starts with the top edge, since a new view is at scrollY = 0.
-        handler.setDirection(2);
+        handler.setDirection(SpringingTouchDragHandler.DIRECTOR_TOP);
     }
 
     @Override
@@ -39,11 +39,11 @@ public class SpringingScrollView extends ScrollView {
         // scrollY is 0 only at the top, so a clamped scroll with any other value is the bottom
         // edge.
         if (clampedY && scrollY == 0) {//滚到顶部边缘
-            handler.setDirection(2);
+            handler.setDirection(SpringingTouchDragHandler.DIRECTOR_TOP);
         } else if (clampedY && scrollY != 0) {//滚到底部边缘
-            handler.setDirection(8);
+            handler.setDirection(SpringingTouchDragHandler.DIRECTOR_BOTTOM);
         } else {
-            handler.setDirection(0);//不可拖拽
+            handler.setDirection(SpringingTouchDragHandler.DIRECTOR_NONE);//不可拖拽
         }
     }
 
