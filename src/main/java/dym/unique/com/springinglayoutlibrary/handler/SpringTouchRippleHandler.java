@@ -190,21 +190,21 @@ public class SpringTouchRippleHandler extends SpringingBaseHandler {
         if (holder.view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) holder.view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                ViewParamsHolder holder2 = new ViewParamsHolder();
-                holder2.view = viewGroup.getChildAt(i);
+                ViewParamsHolder childHolder = new ViewParamsHolder();
+                childHolder.view = viewGroup.getChildAt(i);
                 // Each level adds its parent's left and top so the descendant's bounds can be
                 // compared with the touch point.
-                holder2.offsetX = viewGroup.getLeft() + holder.offsetX;
-                holder2.offsetY = viewGroup.getTop() + holder.offsetY;
-                holder2 = getIncludeViewsHave(holder2, x, y);
+                childHolder.offsetX = viewGroup.getLeft() + holder.offsetX;
+                childHolder.offsetY = viewGroup.getTop() + holder.offsetY;
+                childHolder = getIncludeViewsHave(childHolder, x, y);
                 // A descendant that the touch misses is passed over, so a later include view in
                 // the same group can still be hit.
-                if (holder2 == null || !holder2.view.isShown()
-                        || x < holder2.view.getLeft() + holder2.offsetX || x > holder2.view.getRight() + holder2.offsetX
-                        || y < holder2.view.getTop() + holder2.offsetY || y > holder2.view.getBottom() + holder2.offsetY) {
+                if (childHolder == null || !childHolder.view.isShown()
+                        || x < childHolder.view.getLeft() + childHolder.offsetX || x > childHolder.view.getRight() + childHolder.offsetX
+                        || y < childHolder.view.getTop() + childHolder.offsetY || y > childHolder.view.getBottom() + childHolder.offsetY) {
                     continue;
                 }
-                return holder2;
+                return childHolder;
             }
         }
         return null;

@@ -28,10 +28,10 @@ public class SpringingNotificationRotateHandler extends SpringingBaseHandler {
         public void run() {
             // Each turn restarts from 0 to 180 degrees, so every repeat shows the same half turn
             // rather than accumulating.
-            ObjectAnimator objectAnimatorUp = ObjectAnimator.ofFloat(view, "rotationY", 0, 180);
-            objectAnimatorUp.setDuration(rotateDuration);
-            objectAnimatorUp.setInterpolator(interpolator);
-            objectAnimatorUp.start();
+            ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(view, "rotationY", 0, 180);
+            rotateAnimator.setDuration(rotateDuration);
+            rotateAnimator.setInterpolator(interpolator);
+            rotateAnimator.start();
             if (repeatCount == REPEAT_COUNT_INFINITE) {
                 handler.postDelayed(rotateRunnable, rotateDuration + intervalDuration);
                 return;

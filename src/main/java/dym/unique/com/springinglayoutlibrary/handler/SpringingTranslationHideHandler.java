@@ -118,12 +118,12 @@ public class SpringingTranslationHideHandler extends SpringingBaseHandler {
      * 按顺序隐藏子View
      *
      * @param visibility  隐藏的方式
-     * @param startFactor 每个子Item隐藏的时间间隔，单位：【毫秒】
+     * @param intervalDuration 每个子Item隐藏的时间间隔，单位：【毫秒】
      * @return 当前实例对象
      */
-    public SpringingTranslationHideHandler hideChildrenSequence(int visibility, int startFactor) {
+    public SpringingTranslationHideHandler hideChildrenSequence(int visibility, int intervalDuration) {
 
-        return hideChildrenSequence(visibility, 0, startFactor);
+        return hideChildrenSequence(visibility, 0, intervalDuration);
     }
 
     /**
@@ -131,10 +131,10 @@ public class SpringingTranslationHideHandler extends SpringingBaseHandler {
      *
      * @param visibility  隐藏的方式
      * @param startDelay  隐藏的延迟时间，单位：【毫秒】
-     * @param startFactor 每个子Item隐藏的时间间隔，单位：【毫秒】
+     * @param intervalDuration 每个子Item隐藏的时间间隔，单位：【毫秒】
      * @return 当前实例对象
      */
-    public SpringingTranslationHideHandler hideChildrenSequence(int visibility, int startDelay, int startFactor) {
+    public SpringingTranslationHideHandler hideChildrenSequence(int visibility, int startDelay, int intervalDuration) {
 
         // A non-ViewGroup view is left untouched. Unlike hide(), the visibility is not checked
         // here.
@@ -143,9 +143,9 @@ public class SpringingTranslationHideHandler extends SpringingBaseHandler {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
 
-                // Child i waits startDelay + startFactor * i. Example: 100 + 50 * 2 = 200 ms for
-                // the third child.
-                hideView(viewGroup.getChildAt(i), visibility, startDelay + startFactor * i);
+                // Child i waits startDelay + intervalDuration * i. Example: 100 + 50 * 2 = 200 ms
+                // for the third child.
+                hideView(viewGroup.getChildAt(i), visibility, startDelay + intervalDuration * i);
             }
         }
 

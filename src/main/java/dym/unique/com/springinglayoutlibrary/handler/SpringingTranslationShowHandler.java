@@ -113,31 +113,31 @@ public class SpringingTranslationShowHandler extends SpringingBaseHandler {
     /**
      * 按顺序显示子View
      *
-     * @param startFactor 每个子Item显示的时间间隔，单位：【毫秒】
+     * @param intervalDuration 每个子Item显示的时间间隔，单位：【毫秒】
      * @return 当前实例对象
      */
-    public SpringingTranslationShowHandler showChildrenSequence(int startFactor) {
+    public SpringingTranslationShowHandler showChildrenSequence(int intervalDuration) {
 
-        return showChildrenSequence(0, startFactor);
+        return showChildrenSequence(0, intervalDuration);
     }
 
     /**
      * 按顺序显示子View
      *
      * @param startDelay  显示的延迟时间，单位：【毫秒】
-     * @param startFactor 每个子Item显示的时间间隔，单位：【毫秒】
+     * @param intervalDuration 每个子Item显示的时间间隔，单位：【毫秒】
      * @return 当前实例对象
      */
-    public SpringingTranslationShowHandler showChildrenSequence(int startDelay, int startFactor) {
+    public SpringingTranslationShowHandler showChildrenSequence(int startDelay, int intervalDuration) {
 
         if (view instanceof ViewGroup) {
 
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
 
-                // Child i waits startDelay + startFactor * i. Example: 0 + 80 * 3 = 240 ms for the
-                // fourth child.
-                showView(viewGroup.getChildAt(i), startDelay + startFactor * i);
+                // Child i waits startDelay + intervalDuration * i. Example: 0 + 80 * 3 = 240 ms for
+                // the fourth child.
+                showView(viewGroup.getChildAt(i), startDelay + intervalDuration * i);
             }
         }
 
