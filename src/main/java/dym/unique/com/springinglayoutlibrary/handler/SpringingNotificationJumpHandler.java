@@ -30,11 +30,11 @@ public class SpringingNotificationJumpHandler extends SpringingBaseHandler {
         public void run() {
             // Rises twice within one animation: the full height, then half of it, returning to 0
             // each time.
-            ObjectAnimator objectAnimatorUp = ObjectAnimator.ofFloat(view, "translationY", 0, -jumpHeight
+            ObjectAnimator jumpAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, -jumpHeight
                     , 0, -jumpHeight / 2, 0);
-            objectAnimatorUp.setInterpolator(new AccelerateDecelerateInterpolator());
-            objectAnimatorUp.setDuration(jumpDuration);
-            objectAnimatorUp.start();
+            jumpAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            jumpAnimator.setDuration(jumpDuration);
+            jumpAnimator.start();
             if (repeatCount == REPEAT_COUNT_INFINITE) {
                 // The next jump is posted after the animation plus the gap, so jumps never
                 // overlap.
