@@ -124,7 +124,6 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
                 if (isCanLeftScroll && moveX - downX > minDistanceX) {
 
                     distanceX = (motionEvent.getX() - downX - minDistanceX) / stiffnessFactor;
-                    view.setTranslationX(distanceX);
 
                     isDragging = true;
                 }
@@ -134,7 +133,6 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
                 if (isCanRightScroll && downX - moveX > minDistanceX) {
 
                     distanceX = (motionEvent.getX() - downX + minDistanceX) / stiffnessFactor;
-                    view.setTranslationX(distanceX);
 
                     isDragging = true;
                 }
@@ -144,7 +142,6 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
                 if (isCanTopScroll && moveY - downY > minDistanceY) {
 
                     distanceY = (motionEvent.getY() - downY - minDistanceY) / stiffnessFactor;
-                    view.setTranslationY(distanceY);
 
                     isDragging = true;
                 }
@@ -152,13 +149,12 @@ public class SpringingTouchDragHandler extends SpringingBaseHandler {
                 if (isCanBottomScroll && downY - moveY > minDistanceY) {
 
                     distanceY = (motionEvent.getY() - downY + minDistanceY) / stiffnessFactor;
-                    view.setTranslationY(distanceY);
 
                     isDragging = true;
                 }
 
-                // An axis back inside its minDistance returns the view to 0 on that axis, so the
-                // view stands where the listener is told and where the release starts.
+                // Set once after the four checks, so an axis back inside its minDistance returns
+                // the view to 0 on that axis, where the listener is told and the release starts.
                 view.setTranslationX(distanceX);
                 view.setTranslationY(distanceY);
 
